@@ -1,5 +1,5 @@
 #!/bin/sh
-# Unpacks the AARs that Maven copied to target/aars, puts their classes into target/classes and
+# Unpacks the AARs (test ones too) that Maven copied to target/aars, puts their classes into target/classes and
 # makes the R classes (the app's and each AAR's) and the resource apk with Debian's aapt.
 set -e
 cd target
