@@ -1,6 +1,7 @@
 #!/bin/sh
-# Unpacks the AARs (test ones too) that Maven copied to target/aars, puts their classes into target/classes and
-# makes the R classes (the app's and each AAR's) and the resource apk with Debian's aapt.
+# Unpacks the AARs (test ones too) that Maven copied to target/aars, puts their classes into
+# target/classes and makes the R classes (the app's and each AAR's) and the resource apk with
+# Debian's aapt.
 set -e
 cd target
 res= pkgs=
