@@ -16,6 +16,9 @@ public abstract class StandInAd {
     /** Whether loads find an ad; only a test sets it to false. */
     public static boolean hasFill = true;
 
+    /** The ecpm of each stand-in ad; only a test changes it. */
+    public static String ecpm = "1.5";
+
     private LoadAdEveryLayerListener layerListener;
     private TPAdInfo loadedAd;
 
@@ -36,7 +39,7 @@ public abstract class StandInAd {
         }
         loadedAd = new TPAdInfo();
         loadedAd.adSourceName = "StandIn";
-        loadedAd.ecpm = "1.5";
+        loadedAd.ecpm = ecpm;
         onLoaded(loadedAd);
     }
 

@@ -144,10 +144,7 @@ public class FzPlugins extends CordovaPlugin {
 
             @Override
             public void onAdClosed(TPAdInfo info) {
-                // The ecpm string must parse as a double. A value that does not parse throws
-                // NumberFormatException inside the close callback, before the hidden event is
-                // fired.
-                reportAdRevenue(info.adSourceName,"USD",Double.parseDouble(info.ecpm));
+                reportAdRevenue(info.adSourceName,"USD",revenueOf(info));
                 Log.i(TAG, "onInterstitialAdClose:\n" + info.toString());
                 JSONObject event = new JSONObject();
                 fireWindowEvent("OnInterstitialHiddenEvent", event);
@@ -248,9 +245,8 @@ public class FzPlugins extends CordovaPlugin {
 
             @Override
             public void onAdClosed(TPAdInfo tpAdInfo) {
-                // Revenue is reported on close rather than on impression, and the hidden event
-                // follows only after the parse succeeds.
-                reportAdRevenue(tpAdInfo.adSourceName,"USD",Double.parseDouble(tpAdInfo.ecpm));
+                // Revenue is reported on close rather than on impression.
+                reportAdRevenue(tpAdInfo.adSourceName,"USD",revenueOf(tpAdInfo));
                 Log.i(TAG, "onRewardedVideoAdClosed:\n" + tpAdInfo.toString());
                 JSONObject event = new JSONObject();
                 fireWindowEvent("OnRewardedAdHiddenEvent", event);
@@ -333,6 +329,16 @@ public class FzPlugins extends CordovaPlugin {
 
             }
         });
+    }
+
+    // ecpm is the price of a thousand impressions, so one closed ad earns a thousandth of it. A
+    // missing or non-numeric ecpm counts as 0, which reportAdRevenue drops.
+    private static double revenueOf(TPAdInfo info) {
+        try {
+            return Double.parseDouble(info.ecpm) / 1000;
+        } catch (NumberFormatException | NullPointerException e) {
+            return 0;
+        }
     }
 
     public void reportAdRevenue(String adPlatform, String currency, double revenue) {

@@ -31,6 +31,7 @@ public class FzPluginsTest {
     @After
     public void restoreFill() {
         StandInAd.hasFill = true;
+        StandInAd.ecpm = "1.5";
     }
 
     @Test
@@ -54,7 +55,7 @@ public class FzPluginsTest {
 
         assertEquals(List.of(event("OnRewardedAdReceivedRewardEvent", "{\"rewardLabel\":\"\",\"rewardAmount\":0}"),
                 event("OnRewardedAdHiddenEvent", "{}")), events());
-        assertEquals(List.of("adRevenue StandIn USD 1.5"), logs("Singular"));
+        assertEquals(List.of("adRevenue StandIn USD 0.0015"), logs("Singular"));
     }
 
     @Test
@@ -77,7 +78,7 @@ public class FzPluginsTest {
         host.exec("insertAdShow");
 
         assertEquals(List.of(event("OnInterstitialHiddenEvent", "{}")), events());
-        assertEquals(List.of("adRevenue StandIn USD 1.5"), logs("Singular"));
+        assertEquals(List.of("adRevenue StandIn USD 0.0015"), logs("Singular"));
     }
 
     @Test
@@ -89,6 +90,22 @@ public class FzPluginsTest {
         host.exec("loadInterAd");
 
         assertEquals(List.of(event("OnInterstitialLoadFailedEvent", "{}")), events());
+    }
+
+    @Test
+    public void adsWithoutANumericEcpmStillCloseAndReportNoRevenue() throws Exception {
+        CordovaHost host = new CordovaHost();
+
+        StandInAd.ecpm = "n/a";
+        host.exec("loadRewardAd");
+        host.exec("rewardAdShow");
+        StandInAd.ecpm = null;
+        host.exec("loadInterAd");
+        host.exec("insertAdShow");
+
+        assertEquals(List.of(event("OnRewardedAdReceivedRewardEvent", "{\"rewardLabel\":\"\",\"rewardAmount\":0}"),
+                event("OnRewardedAdHiddenEvent", "{}"), event("OnInterstitialHiddenEvent", "{}")), events());
+        assertEquals(List.of(), logs("Singular"));
     }
 
     @Test
