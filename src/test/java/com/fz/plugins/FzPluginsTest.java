@@ -29,7 +29,7 @@ import java.util.Locale;
 public class FzPluginsTest {
 
     @After
-    public void restoreFill() {
+    public void restoreStandInAd() {
         StandInAd.hasFill = true;
         StandInAd.ecpm = "1.5";
     }
