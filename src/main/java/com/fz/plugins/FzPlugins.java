@@ -20,7 +20,6 @@ import com.tradplus.ads.open.reward.TPReward;
 import com.vegetablemagician.adventure.game.R;
 
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -100,11 +99,9 @@ public class FzPlugins extends CordovaPlugin {
     public String getProcessName(Context context) {
         int pid = android.os.Process.myPid();
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        List runningAppProcesses = activityManager.getRunningAppProcesses();
+        List<ActivityManager.RunningAppProcessInfo> runningAppProcesses = activityManager.getRunningAppProcesses();
         if (runningAppProcesses != null) {
-            Iterator it = runningAppProcesses.iterator();
-            while (it.hasNext()) {
-                ActivityManager.RunningAppProcessInfo processInfo = (ActivityManager.RunningAppProcessInfo) it.next();
+            for (ActivityManager.RunningAppProcessInfo processInfo : runningAppProcesses) {
                 if (processInfo.pid == pid) {
                     return processInfo.processName;
                 }
