@@ -361,16 +361,12 @@ public class FzPlugins extends CordovaPlugin {
             // process other than the main package gets its own suffix. This must run before any
             // WebView is created in that process.
             if (!"com.vegetablemagician.adventure.game".equals(processName)) {//判断不等于默认进程名称
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                    WebView.setDataDirectorySuffix(processName);
-                }
+                WebView.setDataDirectorySuffix(processName);
             }
         }
-        boolean canInitSdk = false;
-        Activity act = cordova.getActivity();
         // The ad SDK is started only in the main process. A null context counts as main, and an
         // exception during the lookup counts as not main.
-        canInitSdk = isMainProcess(act);
+        boolean canInitSdk = isMainProcess(cordova.getActivity());
         if (canInitSdk) {
             TradPlusSdk.setTradPlusInitListener(new TradPlusSdk.TradPlusInitListener() {
                 @Override
