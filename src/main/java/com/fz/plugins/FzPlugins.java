@@ -123,10 +123,9 @@ public class FzPlugins extends CordovaPlugin {
             @Override
             public void onAdFailed(TPAdError error) {
                 Log.i(TAG, "onInterstitialAdLoadFail:\n" + error.getErrorMsg());
-                JSONObject event = new JSONObject();
                 // The load-failure event carries an empty object; the error message goes only to
                 // the log.
-                fireWindowEvent("OnInterstitialLoadFailedEvent", event);
+                fireWindowEvent("OnInterstitialLoadFailedEvent", new JSONObject());
             }
 
             @Override
@@ -143,8 +142,7 @@ public class FzPlugins extends CordovaPlugin {
             public void onAdClosed(TPAdInfo info) {
                 reportAdRevenue(info.adSourceName,"USD",revenueOf(info));
                 Log.i(TAG, "onInterstitialAdClose:\n" + info.toString());
-                JSONObject event = new JSONObject();
-                fireWindowEvent("OnInterstitialHiddenEvent", event);
+                fireWindowEvent("OnInterstitialHiddenEvent", new JSONObject());
             }
 
             @Override
@@ -236,8 +234,7 @@ public class FzPlugins extends CordovaPlugin {
             @Override
             public void onAdFailed(TPAdError tpAdError) {
                 Log.i(TAG, "onRewardedVideoAdFailed error:" + tpAdError.getErrorMsg());
-                JSONObject event = new JSONObject();
-                fireWindowEvent("OnRewardedAdLoadFailedEvent", event);
+                fireWindowEvent("OnRewardedAdLoadFailedEvent", new JSONObject());
             }
 
             @Override
@@ -245,8 +242,7 @@ public class FzPlugins extends CordovaPlugin {
                 // Revenue is reported on close rather than on impression.
                 reportAdRevenue(tpAdInfo.adSourceName,"USD",revenueOf(tpAdInfo));
                 Log.i(TAG, "onRewardedVideoAdClosed:\n" + tpAdInfo.toString());
-                JSONObject event = new JSONObject();
-                fireWindowEvent("OnRewardedAdHiddenEvent", event);
+                fireWindowEvent("OnRewardedAdHiddenEvent", new JSONObject());
             }
 
             @Override
@@ -470,8 +466,7 @@ public class FzPlugins extends CordovaPlugin {
         // The page is told the rewarded ad could not be shown, either because the SDK is not
         // initialized or because no ad has loaded yet.
         if (!isAdReady()) {
-            JSONObject event = new JSONObject();
-            fireWindowEvent("OnRewardedAdFailedToDisplayEvent", event);
+            fireWindowEvent("OnRewardedAdFailedToDisplayEvent", new JSONObject());
             return;
         }
         mRewardVideoAd.showAd(cordova.getActivity(), "reward_video_ad_show_1");
