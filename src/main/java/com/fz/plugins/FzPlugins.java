@@ -19,10 +19,8 @@ import com.tradplus.ads.open.reward.RewardAdListener;
 import com.tradplus.ads.open.reward.TPReward;
 import com.vegetablemagician.adventure.game.R;
 
-import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 
 import org.apache.cordova.CallbackContext;
 import org.apache.cordova.CordovaInterface;
@@ -435,7 +433,6 @@ public class FzPlugins extends CordovaPlugin {
             return;
         }
         //インサート広告_API プレロード
-        Map settings = new HashMap();
         mInterstitialAd.loadAd();
     }
 
@@ -450,9 +447,6 @@ public class FzPlugins extends CordovaPlugin {
         if (mRewardVideoAd == null) {
             return;
         }
-        Map<String, Object> settings = new HashMap<>();
-        settings.put("user_id", "test_userid_001");
-        settings.put("user_custom_data", "test_userdata_001");
         mRewardVideoAd.loadAd();
     }
 
