@@ -367,8 +367,9 @@ public class FzPlugins extends CordovaPlugin {
                 public void onInitSuccess() {
                     Log.i(TAG, "init onSuccess: ");
                     Log.i(TAG, "initRewardVideoAd: ");
-                    // The ad objects exist only after init succeeds. Until then the load and show
-                    // actions find null fields and return without any callback or event.
+                    // The ad objects exist only after init succeeds. Until then the load actions and
+                    // insertAdShow find null fields and return without any event; rewardAdShow fires
+                    // its failure event.
                     initRewardVideoAd();
                     Log.i(TAG, "initInterstitialAd: ");
                     initInterstitialAd();
